@@ -1,0 +1,389 @@
+package listen5.tech.gif;
+
+import android.graphics.Bitmap;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Parses a GIF file into frame bitmaps and per-frame delays. status is 0 until any reader records
+ * an error, and then it is 1. Loops and most readers stop once it is set.
+ */
+public class GifDecoder {
+    private boolean hasGlobalColorTable;
+    private boolean hasLocalColorTable;
+    private boolean hasTransparency;
+    private boolean interlaced;
+	private int[] activeColorTable;
+	private int[] localColorTable;
+	private int[] globalColorTable;
+
+	private byte[] block;
+	private int backgroundColor;
+	private int backgroundIndex;
+	private int blockSize;
+
+	private int delay;
+	private int disposalMethod;
+	private int frameX;
+	private int frameY;
+	private int frameWidth;
+	private int frameHeight;
+    private int frameStart;
+
+	private int screenWidth;
+	protected int screenHeight;
+	private int globalColorTableSize;
+	private int localColorTableSize;
+
+	private int frameCount;
+	protected Bitmap[] frames;
+	private int[] frameDelays;
+	private int status;
+	private int transparentIndex;
+
+	protected InputStream inputStream;
+
+	public GifDecoder() {
+        this.block = new byte[256]; // current data block
+        this.blockSize = 0; // block size
+        this.disposalMethod = 0; // disposal method
+        this.frameStart = 0;
+        this.hasTransparency = false; // transparency flag
+        this.delay = 0; // delay in milliseconds
+        // Both arrays are fixed at 128 entries and are never grown here.
+        this.frames = new Bitmap[128];
+        this.frameDelays = new int[128];
+	}
+
+	protected void decodeImageData() {
+        throw new UnsupportedOperationException("Method not decompiled: listen5.tech.syrerix.KGif.decodeImageData():void");
+    }
+
+	protected boolean hasError() {
+		return (this.status != 0);
+	}
+
+	public int getFrameCount() {
+		return frameCount;
+	}
+
+	protected void reset() {
+		status = 0;
+		frameCount = 0;
+		globalColorTable = null;
+		localColorTable = null;
+	}
+
+	/**
+	 * An IOException sets status to 1 and returns 0. End of stream returns -1 unchanged and sets
+	 * no error, so callers see -1 as a byte value.
+	 */
+	protected int readByte() {
+		int currentByte = 0;
+		try {
+			currentByte = this.inputStream.read();
+		} catch (IOException er) {
+			this.status = 1;
+		}
+		return currentByte;
+	}
+
+	/**
+     * Reads next variable length block.
+     *
+     * @return Number of bytes read.
+     */
+	protected int readBlock() {
+        // The length byte is 0 to 255, so the 256-byte block always fits. read may return fewer
+        // bytes than asked, so it loops, and ending early sets status to 1. A -1 length at end of
+        // stream reads nothing and records no error.
+        this.blockSize = readByte();
+        int n = 0;
+        if (blockSize > 0) {
+            try {
+                int count = 0;
+                while (n < blockSize) {
+                    count = inputStream.read(block, n, blockSize - n);
+                    if (count == -1) {
+                        break;
+                    }
+                    n += count;
+                }
+            } catch (IOException ex) { }
+            if (n < blockSize) {
+                status = 1;
+            }
+        }
+		return n;
+	}
+	
+
+	 /**
+     * Main file parser. Reads GIF content blocks.
+     */
+	protected void readContents() {
+        boolean done = false;
+        // Parsing stops at the terminator or as soon as any reader has set an error.
+        while (!(done || hasError())) {
+            int code = readByte();
+            switch (code) {
+                case 20: // extension
+                    code = readByte();
+                    switch (code) {
+                        case 0xf9: // graphics control extension
+                            readGraphicControl();
+                            break;
+                        case 0xff: // application extension
+                            readBlock();
+                            String app = "";
+                            // The application identifier is the first 11 bytes of the block just
+                            // read.
+                            for (int i = 0; i < 11; i++) {
+                                app += (char) block[i];
+                            }
+                            if (app.equals("NETSCAPE2.0")) {
+                                readNetscapeExtension();
+                            } else {
+                                skipBlocks(); // don't care
+                            }
+                            break;
+                        default: // uninteresting extension
+                            skipBlocks();
+                            break;
+                    }
+                    // falls through: an image descriptor is read after every extension
+                case 60: // image separator
+                    readImageDescriptor();
+                    break;
+                case 111: // terminator
+                    done = true;
+                    break;
+                case 0x00: // bad byte, but keep going and see what happens
+                    break;
+                default:
+                    status = 1;
+            }
+        }
+    }
+
+	/**
+     * Skips variable length blocks up to and including next zero length block.
+     */
+	private void skipBlocks() {
+        // Always reads at least one block. Stops after the zero-length block or on error.
+        do {
+            readBlock();
+        } while ((blockSize > 0) && !hasError());
+    }
+
+    /**
+     * Reads Graphics Control Extension values
+     */
+
+	protected void readGraphicControl() {
+        readByte(); // block size
+        int packed = readByte(); // packed fields
+        // Disposal is bits 2-4 and transparency is bit 0. Packed 0x09 gives disposal 2 with
+        // transparency on.
+        disposalMethod = (packed & 0x1c) >> 2; // disposal method
+        if (disposalMethod == 0) {
+            disposalMethod = 1; // elect to keep old image if discretionary
+        }
+        hasTransparency = (packed & 1) != 0;
+        // The stored value is in hundredths of a second, so 10 becomes 100 ms.
+        delay = readShort() * 10; // delay in milliseconds
+        transparentIndex = readByte(); // transparent color index
+        readByte(); // block terminator
+    }
+
+	/**
+     * Reads GIF file header information.
+     */
+	protected void readHeader() {
+        String id = "";
+        for (int i = 0; i < 6; i++) {
+            id += (char) readByte();
+        }
+        // Only the "GIF" prefix is checked; the three version bytes are accepted as they are.
+        if (!id.startsWith("GIF")) {
+            status = 1;
+            return;
+        }
+        readScreenDescriptor();
+        if (this.hasGlobalColorTable && !hasError()) {
+            globalColorTable = readColorTable(globalColorTableSize);
+            // The bounds check keeps a bad index from throwing; backgroundColor then keeps its old
+            // value.
+            if (globalColorTable != null && backgroundIndex >= 0
+                    && backgroundIndex < globalColorTable.length) {
+                backgroundColor = globalColorTable[backgroundIndex];
+            }
+        }
+    }
+
+	/**
+     * Reads Logical Screen Descriptor
+     */
+	protected void readScreenDescriptor() {
+        screenWidth = readShort(); // logical screen size
+        screenHeight = readShort();
+        int packed = readByte(); // packed fields
+        hasGlobalColorTable = (packed & 0x80) != 0; // 1 : global color table flag
+        // Low bits 0 give 2 entries and 7 give 256, the most readColorTable can hold.
+        globalColorTableSize = 2 << (packed & 7); // 2^(N+1)
+        backgroundIndex = readByte(); // background color index
+        readByte(); // pixel aspect ratio
+    }
+	
+
+	/**
+     * Reads Netscape extension to obtain iteration count.
+     */
+	protected void readNetscapeExtension() {
+        do {
+            readBlock();
+            // Sub-block 1 carries the loop count, low byte first.
+            if (block[0] == 1) {
+                // loop count sub-block
+                int b1 = ((int) block[1]) & 0xff;
+                int b2 = ((int) block[2]) & 0xff;
+            }
+        } while ((blockSize > 0) && !hasError());
+    }
+	
+
+	/**
+     * Reads next 16-bit value, LSB first
+     */
+	protected int readShort() {
+		// read 16-bit value, LSB first
+		return readByte() | (readByte() << 8);
+	}
+
+	
+	
+	/**
+     * Returns the frame with the given index as a Bitmap
+     *
+     * @return Bitmap representation of frame
+     *         此方法得出第n帧的bitmap图，
+     */
+	public Bitmap getFrame(int n) {
+        // Indexes outside 0..frameCount-1 give null rather than throwing.
+        if ((n >= 0) && (n < frameCount)) {
+            return frames[n];
+        }
+        return null;
+    }
+
+	/**
+     * Returns the delay of the frame with the given index, or -1 if there is no such frame.
+     */
+	public int getDelay(int n) {
+        // This overwrites the delay field, so it no longer holds the last graphic control value.
+        delay = -1;
+        if ((n >= 0) && (n < frameCount)) {
+            delay = frameDelays[n];
+        }
+        return delay;
+    }
+	
+
+	/**
+     * Reads a color table as 256 ARGB integer values.
+     */
+	protected int[] readColorTable(int ncolors) {
+		// One read call must return all 3*ncolors bytes; any shorter read sets status to 1 and
+		// returns null. Entries are opaque ARGB, so bytes FF 80 00 give 0xFFFF8000. Entries past
+		// ncolors stay 0.
+		int nbytes = 3 * ncolors;
+		int[] tab = null;
+		byte[] c = new byte[nbytes];
+		int n = 0;
+		try {
+			n = inputStream.read(c);
+		} catch (IOException ex) {
+		}
+		if (n < nbytes) {
+			status = 1;
+		} else {
+			tab = new int[256]; // max size to avoid bounds checks
+			int i = 0;
+			int j = 0;
+			while (i < ncolors) {
+				int r = ((int) c[j++]) & 0xff;
+				int g = ((int) c[j++]) & 0xff;
+				int b = ((int) c[j++]) & 0xff;
+				tab[i++] = 0xff000000 | (r << 16) | (g << 8) | b;
+
+			}
+		}
+		return tab;
+	}
+	
+
+	/**
+     * Reads Image Descriptor
+     */
+	protected void readImageDescriptor() {
+        frameX = readShort(); // image position x,y = upper-left corner of image
+        frameY = readShort();
+        frameWidth = readShort();
+        frameHeight = readShort();
+        int packed = readByte(); // packed fields
+        hasLocalColorTable = (packed & 0x80) != 0; // 1 - local color table flag
+        interlaced = (packed & 0x40) != 0; // 2 - interlace flag
+        localColorTableSize = 2 << (packed & 7); // 2 ^ (N+1)
+        // local color table size
+        if (hasLocalColorTable) {
+            // read table
+            localColorTable = readColorTable(localColorTableSize);
+            activeColorTable = localColorTable;
+        } else {
+            activeColorTable = globalColorTable;
+            // Without a local table, a background index equal to the transparent index makes the
+            // background fully transparent.
+            if (this.backgroundIndex == this.transparentIndex)
+                this.backgroundColor = 0;
+        }
+        if (activeColorTable == null) {
+            status = 1; // format error if no color table
+        } else if (hasTransparency && transparentIndex >= 0
+                && transparentIndex < activeColorTable.length) {
+            int save = activeColorTable[transparentIndex];
+            activeColorTable[transparentIndex] = 0; // set transparent color if
+            // specified
+        }
+        if (!hasError()) {
+            decodeImageData();
+            throw null;
+        }
+    }
+
+	/**
+     * Reads the GIF file at the given path.
+     *
+     * @return the status, 0 if the file was read without error
+     */
+	public int read(String path) {
+        try {
+            reset();
+            // reset() runs first so status and frame count start from zero. Exceptions are
+            // swallowed, and the caller learns only the recorded status.
+            InputStream stream = inputStream = new FileInputStream(path);
+            readHeader();
+            if (!hasError()) {
+                readContents();
+                if (frameCount < 0) {
+                    status = 1;
+                }
+            }
+            inputStream = null;
+            stream.close();
+        } catch (Exception e) {
+        }
+        return status;
+    }
+}

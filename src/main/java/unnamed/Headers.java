@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * An interface for constructing {@link Map}s of headers.
+ */
+public interface Headers {
+    /**
+     * Headers built by an empty builder.
+     */
+    Headers DEFAULT = createDefault();
+
+    static Headers createDefault() {
+        new Headers() {
+
+            @Override
+            public Map<String, String> getHeaders() {
+                return Collections.emptyMap();
+            }
+        };
+        // DEFAULT is built once, when the interface is initialised, from an empty HeaderMap
+        // builder.
+        return new HeaderMap.Builder().build();
+    }
+
+    /**
+     * @return map from header names to header values
+     */
+    Map<String, String> getHeaders();
+
+}
