@@ -43,6 +43,21 @@ public class GifDecoder {
 	private int status;
 	private int transparentIndex;
 
+	// LZW decoder working arrays
+	private byte[] pixels;
+	private short[] prefix;
+	private byte[] suffix;
+	private byte[] pixelStack;
+
+	private int[] image; // the logical screen as ARGB
+	private int[] restoreImage; // the screen before the last frame, for disposal 3
+	private int lastDispose;
+	private int lastX;
+	private int lastY;
+	private int lastWidth;
+	private int lastHeight;
+	private int lastBackgroundColor;
+
 	protected InputStream inputStream;
 
 	public GifDecoder() {
@@ -57,8 +72,171 @@ public class GifDecoder {
         this.frameDelays = new int[128];
 	}
 
+	/**
+     * Decodes LZW image data into colour indices, draws them onto the logical screen over what the
+     * previous frame's disposal left, and stores the screen as the next frame with its delay.
+     */
 	protected void decodeImageData() {
-        throw new UnsupportedOperationException("Method not decompiled: listen5.tech.syrerix.KGif.decodeImageData():void");
+        int npix = frameWidth * frameHeight;
+        if (pixels == null || pixels.length < npix) {
+            pixels = new byte[npix];
+        }
+        if (prefix == null) {
+            prefix = new short[4096];
+            suffix = new byte[4096];
+            pixelStack = new byte[4097];
+        }
+        int dataSize = readByte();
+        int clear = 1 << dataSize;
+        int endOfInformation = clear + 1;
+        int available = clear + 2;
+        int oldCode = -1;
+        int codeSize = dataSize + 1;
+        int codeMask = (1 << codeSize) - 1;
+        for (int code = 0; code < clear; code++) {
+            prefix[code] = 0;
+            suffix[code] = (byte) code;
+        }
+        int datum = 0, bits = 0, count = 0, first = 0, top = 0, pi = 0, bi = 0;
+        while (pi < npix) {
+            if (top == 0) {
+                if (bits < codeSize) {
+                    // load bytes until there are enough bits for a code
+                    if (count == 0) {
+                        count = readBlock();
+                        if (count <= 0) {
+                            break;
+                        }
+                        bi = 0;
+                    }
+                    datum += (((int) block[bi]) & 0xff) << bits;
+                    bits += 8;
+                    bi++;
+                    count--;
+                    continue;
+                }
+                int code = datum & codeMask;
+                datum >>= codeSize;
+                bits -= codeSize;
+                if (code > available || code == endOfInformation) {
+                    break;
+                }
+                if (code == clear) {
+                    codeSize = dataSize + 1;
+                    codeMask = (1 << codeSize) - 1;
+                    available = clear + 2;
+                    oldCode = -1;
+                    continue;
+                }
+                if (oldCode == -1) {
+                    pixelStack[top++] = suffix[code];
+                    oldCode = code;
+                    first = code;
+                    continue;
+                }
+                int inCode = code;
+                if (code == available) {
+                    pixelStack[top++] = (byte) first;
+                    code = oldCode;
+                }
+                while (code > clear) {
+                    pixelStack[top++] = suffix[code];
+                    code = prefix[code];
+                }
+                first = ((int) suffix[code]) & 0xff;
+                pixelStack[top++] = (byte) first;
+                if (available < 4096) {
+                    prefix[available] = (short) oldCode;
+                    suffix[available] = (byte) first;
+                    available++;
+                    if (((available & codeMask) == 0) && (available < 4096)) {
+                        codeSize++;
+                        codeMask += available;
+                    }
+                }
+                oldCode = inCode;
+            }
+            top--;
+            pixels[pi++] = pixelStack[top];
+        }
+        for (int i = pi; i < npix; i++) {
+            pixels[i] = 0; // clear missing pixels
+        }
+        skipBlocks();
+        if (hasError()) {
+            return;
+        }
+        setPixels();
+        frames[frameCount] = Bitmap.createBitmap(image, screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
+        frameDelays[frameCount] = delay;
+        frameCount++;
+    }
+
+	/**
+     * Applies the previous frame's disposal to the screen, then draws this frame's pixels on it;
+     * transparent pixels (colour 0) leave the screen as it was.
+     */
+	private void setPixels() {
+        if (image == null) {
+            image = new int[screenWidth * screenHeight];
+        }
+        if (lastDispose == 3 && restoreImage != null) {
+            System.arraycopy(restoreImage, 0, image, 0, image.length); // restore to previous
+        } else if (lastDispose == 2) {
+            // restore to the background, or clear when this frame is transparent
+            int c = hasTransparency ? 0 : lastBackgroundColor;
+            for (int y = lastY; y < Math.min(lastY + lastHeight, screenHeight); y++) {
+                for (int x = lastX; x < Math.min(lastX + lastWidth, screenWidth); x++) {
+                    image[y * screenWidth + x] = c;
+                }
+            }
+        }
+        if (disposalMethod == 3) {
+            restoreImage = image.clone();
+        }
+        // interlaced rows come in four passes: every 8th from 0, every 8th from 4, every 4th from
+        // 2, every 2nd from 1
+        int pass = 1, inc = 8, iline = 0;
+        for (int i = 0; i < frameHeight; i++) {
+            int line = i;
+            if (interlaced) {
+                if (iline >= frameHeight) {
+                    pass++;
+                    if (pass == 2) {
+                        iline = 4;
+                    } else if (pass == 3) {
+                        iline = 2;
+                        inc = 4;
+                    } else if (pass == 4) {
+                        iline = 1;
+                        inc = 2;
+                    }
+                }
+                line = iline;
+                iline += inc;
+            }
+            line += frameY;
+            if (line >= screenHeight) {
+                continue;
+            }
+            int k = line * screenWidth;
+            int dx = k + frameX;
+            int dlim = Math.min(dx + frameWidth, k + screenWidth);
+            int sx = i * frameWidth;
+            while (dx < dlim) {
+                int c = activeColorTable[((int) pixels[sx++]) & 0xff];
+                if (c != 0) {
+                    image[dx] = c;
+                }
+                dx++;
+            }
+        }
+        lastDispose = disposalMethod;
+        lastX = frameX;
+        lastY = frameY;
+        lastWidth = frameWidth;
+        lastHeight = frameHeight;
+        lastBackgroundColor = backgroundColor;
     }
 
 	protected boolean hasError() {
@@ -129,7 +307,7 @@ public class GifDecoder {
         while (!(done || hasError())) {
             int code = readByte();
             switch (code) {
-                case 20: // extension
+                case 0x21: // extension
                     code = readByte();
                     switch (code) {
                         case 0xf9: // graphics control extension
@@ -153,11 +331,11 @@ public class GifDecoder {
                             skipBlocks();
                             break;
                     }
-                    // falls through: an image descriptor is read after every extension
-                case 60: // image separator
+                    break;
+                case 0x2C: // image separator
                     readImageDescriptor();
                     break;
-                case 111: // terminator
+                case 0x3B: // terminator
                     done = true;
                     break;
                 case 0x00: // bad byte, but keep going and see what happens
@@ -348,18 +526,27 @@ public class GifDecoder {
             if (this.backgroundIndex == this.transparentIndex)
                 this.backgroundColor = 0;
         }
+        int save = 0;
+        boolean transparent = false;
         if (activeColorTable == null) {
             status = 1; // format error if no color table
         } else if (hasTransparency && transparentIndex >= 0
                 && transparentIndex < activeColorTable.length) {
-            int save = activeColorTable[transparentIndex];
+            transparent = true;
+            save = activeColorTable[transparentIndex];
             activeColorTable[transparentIndex] = 0; // set transparent color if
             // specified
         }
         if (!hasError()) {
             decodeImageData();
-            throw null;
         }
+        if (transparent) {
+            activeColorTable[transparentIndex] = save;
+        }
+        // the graphic control values hold for one frame only
+        hasTransparency = false;
+        disposalMethod = 0;
+        delay = 0;
     }
 
 	/**

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A loaded resource.
+ */
+public interface Resource<Z> {
+    Z get();
+}
