@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.syrerix.gifmaker.R;
 
@@ -28,16 +27,7 @@ public class Gif_My_Album_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gif_album);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle("My Album");
-        setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(R.drawable.backpress_icon);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Gif_My_Album_Activity.this.finish();
-            }
-        });
+        Processing_Gif_Making_Activity.setupToolbar(this, "My Album");
         File[] files = new File(Environment.getExternalStorageDirectory() + "/Insta_Boomerang").listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {

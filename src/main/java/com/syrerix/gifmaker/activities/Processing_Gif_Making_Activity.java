@@ -41,15 +41,19 @@ public class Processing_Gif_Making_Activity extends AppCompatActivity {
     private ProgressBar progressBar;
     List<Bitmap> selectedFrames;
 
-    private void setupToolbar() {
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle("Create Boomerang ...");
-        setSupportActionBar(toolbar);
+    /**
+     * Sets the screen's toolbar as its action bar, with the title and a back icon that finishes the
+     * screen. The album screen uses it too.
+     */
+    static void setupToolbar(final AppCompatActivity activity, String title) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        toolbar.setTitle(title);
+        activity.setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.backpress_icon);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Processing_Gif_Making_Activity.this.finish();
+                activity.finish();
             }
         });
     }
@@ -58,7 +62,7 @@ public class Processing_Gif_Making_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_making_gif_proces);
-        setupToolbar();
+        setupToolbar(this, "Create Boomerang ...");
         // The ad is attached only if the shared home-screen ad has already finished loading;
         // otherwise the container stays empty.
         if (Home_Activity.home_nativeAd_ads.isAdLoaded()) {
