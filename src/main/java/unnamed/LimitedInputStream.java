@@ -90,9 +90,9 @@ public class LimitedInputStream extends FilterInputStream {
     @Override
     public long skip(long requestedSkip) throws IOException {
         long skip = clampToLimit(requestedSkip);
-        // Once the limit is used up, skip reports -1 without touching the underlying stream.
+        // Once the limit is used up, skip reports 0 without touching the underlying stream.
         if (skip == -1) {
-            return -1;
+            return 0;
         }
         long toSkip = super.skip(skip);
         updateLimit(toSkip);

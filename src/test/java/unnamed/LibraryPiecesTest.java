@@ -41,7 +41,7 @@ public class LibraryPiecesTest {
         assertEquals(2, in.skip(8));
         assertEquals(-1, in.read());
         assertEquals(-1, in.read(buffer, 0, 8));
-        assertEquals(-1, in.skip(1));
+        assertEquals(0, in.skip(1));
         in.reset();
         assertEquals(10, in.read(buffer, 0, 8) + in.available());
     }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * Parses a GIF file into frame bitmaps and per-frame delays. status is 0 until any reader records
@@ -67,7 +68,7 @@ public class GifDecoder {
         this.frameStart = 0;
         this.hasTransparency = false; // transparency flag
         this.delay = 0; // delay in milliseconds
-        // Both arrays are fixed at 128 entries and are never grown here.
+        // Both arrays start at 128 entries; decodeImageData grows them for longer files.
         this.frames = new Bitmap[128];
         this.frameDelays = new int[128];
 	}
@@ -167,6 +168,10 @@ public class GifDecoder {
             return;
         }
         setPixels();
+        if (frameCount == frames.length) {
+            frames = Arrays.copyOf(frames, frameCount * 2);
+            frameDelays = Arrays.copyOf(frameDelays, frameCount * 2);
+        }
         frames[frameCount] = Bitmap.createBitmap(image, screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
         frameDelays[frameCount] = delay;
         frameCount++;
@@ -252,6 +257,9 @@ public class GifDecoder {
 		frameCount = 0;
 		globalColorTable = null;
 		localColorTable = null;
+		image = null; // the next file's screen may differ in size, and starts clear
+		restoreImage = null;
+		lastDispose = 0;
 	}
 
 	/**
@@ -555,11 +563,10 @@ public class GifDecoder {
      * @return the status, 0 if the file was read without error
      */
 	public int read(String path) {
-        try {
-            reset();
-            // reset() runs first so status and frame count start from zero. Exceptions are
-            // swallowed, and the caller learns only the recorded status.
-            InputStream stream = inputStream = new FileInputStream(path);
+        reset();
+        // reset() runs first so status and frame count start from zero. An exception, such as a
+        // file that can't be opened, is recorded as status 1, and the file is closed either way.
+        try (InputStream stream = inputStream = new FileInputStream(path)) {
             readHeader();
             if (!hasError()) {
                 readContents();
@@ -567,10 +574,10 @@ public class GifDecoder {
                     status = 1;
                 }
             }
-            inputStream = null;
-            stream.close();
         } catch (Exception e) {
+            status = 1;
         }
+        inputStream = null;
         return status;
     }
 }

@@ -60,9 +60,12 @@ public class GifDecoderTest {
     }
 
     private GifDecoder decode(byte[] data) throws Exception {
+        return decode(new GifDecoder(), data);
+    }
+
+    private GifDecoder decode(GifDecoder decoder, byte[] data) throws Exception {
         File file = folder.newFile();
         Files.write(file.toPath(), data);
-        GifDecoder decoder = new GifDecoder();
         assertEquals(0, decoder.read(file.getPath()));
         return decoder;
     }
@@ -112,9 +115,12 @@ public class GifDecoderTest {
         bytes(0x21, 0xf9, 4, 0x05, 30, 0, 0, 0);
         // rows in interlaced order 0, 4, 2, 6, 1, 3, 5, 7: column 0 green above row 4, else clear
         image(2, 8, true, 2, 3, 0, 3, 2, 3, 0, 3, 2, 3, 2, 3, 0, 3, 0, 3);
+        // with no graphic control, index 0 is black again
+        image(2, 8, false, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         bytes(0x3b);
         GifDecoder decoder = decode(gif.toByteArray());
-        assertEquals(2, decoder.getFrameCount());
+        assertEquals(3, decoder.getFrameCount());
+        assertEquals(Color.BLACK, decoder.getFrame(2).getPixel(0, 7));
         assertEquals(300, decoder.getDelay(1));
         Bitmap frame = decoder.getFrame(1);
         for (int y = 0; y < 8; y++) {
@@ -124,7 +130,28 @@ public class GifDecoderTest {
     }
 
     @Test
-    public void refusesAFileThatIsNotAGif() throws Exception {
+    public void readsMoreThan128FramesThenALargerGifWithTheSameDecoder() throws Exception {
+        GifEncoder encoder = new GifEncoder();
+        encoder.start(gif);
+        Bitmap frame = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 129; i++) {
+            encoder.addFrame(frame);
+        }
+        encoder.finish();
+        GifDecoder decoder = decode(gif.toByteArray());
+        assertEquals(129, decoder.getFrameCount());
+        gif.reset();
+        header(2, 2);
+        image(2, 2, false, 0, 1, 2, 3);
+        bytes(0x3b);
+        decode(decoder, gif.toByteArray());
+        assertEquals(1, decoder.getFrameCount());
+        assertEquals(Color.BLUE, decoder.getFrame(0).getPixel(1, 1));
+    }
+
+    @Test
+    public void refusesAFileThatIsNotAGifOrIsMissing() throws Exception {
+        assertEquals(1, new GifDecoder().read(new File(folder.getRoot(), "missing.gif").getPath()));
         File file = folder.newFile();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write("PNG and more text".getBytes("US-ASCII"));

@@ -9,9 +9,9 @@ import unnamed.FrameStore;
 public class FramePlayer {
 	private Handler handler;
 	private ImageView imageView;
-	private Thread thread;
+	private volatile Thread thread;
 	private int frameIndex;
-	private boolean running;
+	private volatile boolean running;
 	private int frameCount;
 	private Runnable frameAdvancer;
 
@@ -35,18 +35,19 @@ public class FramePlayer {
 			@Override
 			public void run() {
 				if (FrameStore.list_bitmaps.size() != 0) {
-					int endIndex = FramePlayer.this.frameIndex;
+					// A round ends where it began; the initial -1 counts as the last frame, so
+					// with no frame selected the round still ends after every frame is checked.
+					int endIndex = (FramePlayer.this.frameIndex + FramePlayer.this.frameCount) % FramePlayer.this.frameCount;
 					// Adding frameCount before % keeps the index non-negative when stepping
 					// backwards, e.g. with count 5 from 0: (0+5-1)%5 = 4. From the initial -1,
 					// forward playback starts at 0.
-					FramePlayer.this.frameIndex = ((FramePlayer.this.frameIndex + FramePlayer.this.frameCount) + (FrameStore.bln_reverse ? -1 : 1)) % FramePlayer.this.frameCount;
-					while (FramePlayer.this.frameIndex != endIndex) {
+					do {
+						FramePlayer.this.frameIndex = ((FramePlayer.this.frameIndex + FramePlayer.this.frameCount) + (FrameStore.bln_reverse ? -1 : 1)) % FramePlayer.this.frameCount;
 						if ((Boolean) FrameStore.List_selections.get(FramePlayer.this.frameIndex)) {
 							FramePlayer.this.imageView.setImageBitmap((Bitmap) FrameStore.list_bitmaps.get(FramePlayer.this.frameIndex));
 							return;
 						}
-						FramePlayer.this.frameIndex = ((FramePlayer.this.frameIndex + FramePlayer.this.frameCount) + (FrameStore.bln_reverse ? -1 : 1)) % FramePlayer.this.frameCount;
-					}
+					} while (FramePlayer.this.frameIndex != endIndex);
 				}
 			}
 		};
@@ -54,7 +55,8 @@ public class FramePlayer {
 		Runnable playbackLoop = new Runnable() {
 			@Override
 			public void run() {
-				while (FramePlayer.this.running) {
+				// A loop that stop() has replaced ends even when start() has set running again.
+				while (FramePlayer.this.running && FramePlayer.this.thread == Thread.currentThread()) {
 					FramePlayer.this.handler.post(FramePlayer.this.frameAdvancer);
 					try {
 						// Sleep takes milliseconds, so one step is posted every FrameStore.delay
@@ -72,8 +74,8 @@ public class FramePlayer {
 
 	public void stop() {
 		if (this.thread != null) {
-			// Clearing thread lets start() run again; the loop exits after its current sleep once
-			// running is false.
+			// Clearing thread lets start() run again; the loop exits after its current sleep, as it
+			// is no longer the current thread.
 			this.thread = null;
 			this.running = false;
 			if (this.imageView != null) {

@@ -133,12 +133,11 @@ public class Processing_Gif_Making_Activity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... params) {
-            try {
-                BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(Processing_Gif_Making_Activity.this.outputFile));
-                // The whole GIF is built in memory first and then written in a single call.
+            try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(Processing_Gif_Making_Activity.this.outputFile))) {
+                // The whole GIF is built in memory first and then written in a single call; the
+                // stream is closed even when that fails.
                 bufferedOutputStream.write(encodeGif());
                 bufferedOutputStream.flush();
-                bufferedOutputStream.close();
                 // The returned string becomes the toast text: the path on success, or the
                 // exception message on failure.
                 return Processing_Gif_Making_Activity.this.outputFile.getAbsolutePath() + " Saved";

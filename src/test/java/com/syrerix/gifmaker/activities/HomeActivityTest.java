@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -33,6 +35,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.FrameStore;
 
@@ -154,6 +158,64 @@ public class HomeActivityTest {
         for (int i = 0; i < 6; i++) {
             assertSame(frames[forwardOrder[i]], forward.get(i));
             assertSame(frames[backwardOrder[i]], backward.get(i));
+        }
+    }
+
+    private static Bitmap[] frames(boolean selected) {
+        FrameStore.list_bitmaps.clear();
+        FrameStore.List_selections.clear();
+        Bitmap[] frames = new Bitmap[3];
+        for (int i = 0; i < 3; i++) {
+            frames[i] = Bitmap.createBitmap(1 + i, 1, Bitmap.Config.ARGB_8888);
+            FrameStore.list_bitmaps.add(frames[i]);
+            FrameStore.List_selections.add(selected);
+        }
+        return frames;
+    }
+
+    @Test
+    public void playingWithNoFrameSelectedLeavesTheLooperFree() throws Exception {
+        frames(false);
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        HandlerThread looperThread = new HandlerThread("player");
+        looperThread.start();
+        Handler handler = new Handler(looperThread.getLooper());
+        FramePlayer[] player = new FramePlayer[1];
+        handler.post(() -> {
+            player[0] = new FramePlayer(view);
+            player[0].start();
+        });
+        Thread.sleep(2 * FrameStore.delay);
+        CountDownLatch free = new CountDownLatch(1);
+        handler.post(free::countDown);
+        assertTrue(free.await(5, TimeUnit.SECONDS));
+        player[0].stop();
+        looperThread.quit();
+    }
+
+    @Test
+    public void aRestartWithinOneDelayLeavesOneLoop() throws Exception {
+        int delay = FrameStore.delay;
+        FrameStore.delay = 1000;
+        try {
+            Bitmap[] frames = frames(true);
+            ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            looper.idle();
+            FramePlayer player = new FramePlayer(view);
+            player.start();
+            while (looper.isIdle()) {
+                Thread.sleep(5);
+            }
+            player.stop();
+            player.start();
+            // one step from the first loop, two from the second at 0 and 1000 ms
+            Thread.sleep(1500);
+            looper.idle();
+            assertSame(frames[2], ((BitmapDrawable) view.getDrawable()).getBitmap());
+            player.stop();
+        } finally {
+            FrameStore.delay = delay;
         }
     }
 
