@@ -11,7 +11,7 @@ class CameraUtils {
     }
 
     /**
-     * Returns cameraCount when no front-facing camera (facing 1) exists, which lies outside the
+     * Returns cameraCount when no front-facing camera exists, which lies outside the
      * valid ids 0..cameraCount-1.
      */
     static int findFrontCamera(int cameraCount) {
@@ -19,7 +19,7 @@ class CameraUtils {
         int i = 0;
         while (i < cameraCount) {
             Camera.getCameraInfo(i, cameraInfo);
-            if (cameraInfo.facing == 1) {
+            if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 break;
             }
             i++;
@@ -28,14 +28,14 @@ class CameraUtils {
     }
 
     /**
-     * Same as above for back-facing (facing 0): returns cameraCount when none is found.
+     * Same as above for back-facing: returns cameraCount when none is found.
      */
     static int findBackCamera(int cameraCount) {
         int i = 0;
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         while (i < cameraCount) {
             Camera.getCameraInfo(i, cameraInfo);
-            if (cameraInfo.facing == 0) {
+            if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                 break;
             }
             i++;
@@ -51,13 +51,12 @@ class CameraUtils {
         Camera.CameraInfo info = new Camera.CameraInfo();
         int degrees;
         Camera.getCameraInfo(cameraId, info);
-        if (info.facing == 1) {
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             // Front cameras are mirrored, so the sensor angle is reversed: 270 gives 90. The back
-            // camera passes it through, so 90 stays 90. The + 0 term holds the display rotation at
-            // 0.
-            degrees = (360 - ((info.orientation + 0) % 360)) % 360;
+            // camera passes it through, so 90 stays 90. The display rotation is taken as 0.
+            degrees = (360 - (info.orientation % 360)) % 360;
         } else {
-            degrees = ((info.orientation + 0) + 360) % 360;
+            degrees = (info.orientation + 360) % 360;
         }
         AppLog.log("setDisplayOrientation " + degrees);
         camera.setDisplayOrientation(degrees);
