@@ -82,20 +82,20 @@ public class Picture_Touch_View extends ImageView {
                 int bmHeight = drawable.getIntrinsicHeight();
                 Log.d("bmSize", "bmWidth: " + bmWidth + " bmHeight : " + bmHeight);
                 // Fit the image inside the view and center it
-                float scaleX = ((float) this.viewWidth) / ((float) bmWidth);
-                float scaleY = ((float) this.viewHeight) / ((float) bmHeight);
+                float scaleX = (float) this.viewWidth / bmWidth;
+                float scaleY = (float) this.viewHeight / bmHeight;
                 // The smaller factor keeps both sides inside the view. For example, a 1080x1920
                 // view and a 540x540 image give scale 2, content 1080x1080, and 420 px above and
                 // below.
                 float scale = Math.min(scaleX, scaleY);
                 this.matrix.setScale(scale, scale);
-                float redundantYSpace = ((float) this.viewHeight) - (((float) bmHeight) * scale);
-                float redundantXSpace = ((float) this.viewWidth) - (((float) bmWidth) * scale);
-                float redundantYSpace2 = redundantYSpace / 2.0f;
+                float redundantYSpace = this.viewHeight - (bmHeight * scale);
+                float redundantXSpace = this.viewWidth - (bmWidth * scale);
+                redundantYSpace /= 2.0f;
                 redundantXSpace /= 2.0f;
-                this.matrix.postTranslate(redundantXSpace, redundantYSpace2);
-                this.contentWidth = ((float) this.viewWidth) - (2.0f * redundantXSpace);
-                this.contentHeight = ((float) this.viewHeight) - (2.0f * redundantYSpace2);
+                this.matrix.postTranslate(redundantXSpace, redundantYSpace);
+                this.contentWidth = this.viewWidth - (2.0f * redundantXSpace);
+                this.contentHeight = this.viewHeight - (2.0f * redundantYSpace);
                 setImageMatrix(this.matrix);
             }
             fixTranslation();
@@ -117,15 +117,13 @@ public class Picture_Touch_View extends ImageView {
                 // logic.
                 Picture_Touch_View.this.scaleDetector.onTouchEvent(event);
                 PointF currentPoint = new PointF(event.getX(), event.getY());
-                // The action values are MotionEvent codes: 0 down, 1 up, 2 move, 6 secondary
-                // pointer up.
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         Picture_Touch_View.this.lastPoint.set(currentPoint);
                         Picture_Touch_View.this.downPoint.set(Picture_Touch_View.this.lastPoint);
                         Picture_Touch_View.this.touchMode = 1;
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         Picture_Touch_View.this.touchMode = 0;
                         int xDiff = (int) Math.abs(currentPoint.x - Picture_Touch_View.this.downPoint.x);
                         int yDiff = (int) Math.abs(currentPoint.y - Picture_Touch_View.this.downPoint.y);
@@ -134,7 +132,7 @@ public class Picture_Touch_View extends ImageView {
                             Picture_Touch_View.this.performClick();
                         }
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (Picture_Touch_View.this.touchMode == 1) {
                             // Drag is dropped on any axis where the zoomed content fits inside the
                             // view.
@@ -146,7 +144,7 @@ public class Picture_Touch_View extends ImageView {
                             break;
                         }
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         // After one finger of a pinch lifts, moves do not pan until a new press.
                         Picture_Touch_View.this.touchMode = 0;
                         break;
@@ -161,11 +159,10 @@ public class Picture_Touch_View extends ImageView {
     // Keeps the image within the view bounds after a translation or scale
     void fixTranslation() {
         this.matrix.getValues(this.matrixValues);
-        // Indices 2 and 5 hold the x and y translation in Matrix's 3x3 value layout.
-        float transX = this.matrixValues[2];
-        float transY = this.matrixValues[5];
-        float fixTransX = edgeCorrection(transX, (float) this.viewWidth, this.contentWidth * this.currentScale);
-        float fixTransY = edgeCorrection(transY, (float) this.viewHeight, this.contentHeight * this.currentScale);
+        float transX = this.matrixValues[Matrix.MTRANS_X];
+        float transY = this.matrixValues[Matrix.MTRANS_Y];
+        float fixTransX = edgeCorrection(transX, this.viewWidth, this.contentWidth * this.currentScale);
+        float fixTransY = edgeCorrection(transY, this.viewHeight, this.contentHeight * this.currentScale);
         if (fixTransX != 0.0f || fixTransY != 0.0f) {
             this.matrix.postTranslate(fixTransX, fixTransY);
         }
@@ -200,9 +197,6 @@ public class Picture_Touch_View extends ImageView {
     }
 
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
-        private ScaleListener() {
-        }
-
         @Override
         public boolean onScaleBegin(ScaleGestureDetector detector) {
             // Marks scaling so that later move events in this gesture do not also pan.
@@ -226,8 +220,8 @@ public class Picture_Touch_View extends ImageView {
             }
             // While the content still fits on either axis, scale about the view centre to keep it
             // centred; otherwise scale about the pinch focus.
-            if (Picture_Touch_View.this.contentWidth * Picture_Touch_View.this.currentScale <= ((float) Picture_Touch_View.this.viewWidth) || Picture_Touch_View.this.contentHeight * Picture_Touch_View.this.currentScale <= ((float) Picture_Touch_View.this.viewHeight)) {
-                Picture_Touch_View.this.matrix.postScale(scaleFactor, scaleFactor, (float) (Picture_Touch_View.this.viewWidth / 2), (float) (Picture_Touch_View.this.viewHeight / 2));
+            if (Picture_Touch_View.this.contentWidth * Picture_Touch_View.this.currentScale <= Picture_Touch_View.this.viewWidth || Picture_Touch_View.this.contentHeight * Picture_Touch_View.this.currentScale <= Picture_Touch_View.this.viewHeight) {
+                Picture_Touch_View.this.matrix.postScale(scaleFactor, scaleFactor, Picture_Touch_View.this.viewWidth / 2, Picture_Touch_View.this.viewHeight / 2);
             } else {
                 Picture_Touch_View.this.matrix.postScale(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
             }
