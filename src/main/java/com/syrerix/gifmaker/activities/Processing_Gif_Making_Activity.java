@@ -68,7 +68,7 @@ public class Processing_Gif_Making_Activity extends AppCompatActivity {
         if (Home_Activity.home_nativeAd_ads.isAdLoaded()) {
             ((RelativeLayout) findViewById(R.id.native_ad_container)).addView(NativeAdView.render(this, Home_Activity.home_nativeAd_ads, NativeAdView.Type.HEIGHT_300));
         }
-        this.progressBar = (ProgressBar) findViewById(R.id.progress);
+        this.progressBar = findViewById(R.id.progress);
         try {
             // getIntExtra already gives 10 when "fps" is absent; the catch falls back to the same
             // default on any other failure.
@@ -83,17 +83,17 @@ public class Processing_Gif_Making_Activity extends AppCompatActivity {
         this.selectedFrames = new ArrayList<>(list_bitmaps.size());
         // Collect the selected frames, walking backwards when reverse playback is on
         for (int i = 0; i < size; i++) {
-            int i2;
+            int index;
             if (FrameStore.bln_reverse) {
                 // For example, size 4 visits 3, 2, 1, 0, so the GIF is encoded in reverse order.
-                i2 = (size - i) - 1;
+                index = (size - i) - 1;
             } else {
-                i2 = i;
+                index = i;
             }
             // List_selections shares its indices with list_bitmaps, and only flagged frames go
             // into the GIF.
-            if ((Boolean) FrameStore.List_selections.get(i2)) {
-                this.selectedFrames.add((Bitmap) list_bitmaps.get(i2));
+            if ((Boolean) FrameStore.List_selections.get(index)) {
+                this.selectedFrames.add((Bitmap) list_bitmaps.get(index));
             }
         }
         // Frames must be collected first, because the task reads selectedFrames from its
@@ -110,9 +110,9 @@ public class Processing_Gif_Making_Activity extends AppCompatActivity {
             }
             // The name has one-second resolution, so two saves within the same second target the
             // same file.
-            this.outputFile = new File(folder.getAbsolutePath() + "/" + ("Square_" + new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date()) + ".gif"));
-            Log.e("path...", "" + this.outputFile.getAbsolutePath());
-            new SaveGifTask(this.progressBar).execute(new Void[0]);
+            this.outputFile = new File(folder.getAbsolutePath() + "/Square_" + new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date()) + ".gif");
+            Log.e("path...", this.outputFile.getAbsolutePath());
+            new SaveGifTask(this.progressBar).execute();
         } catch (Exception e) {
         }
     }
@@ -144,9 +144,9 @@ public class Processing_Gif_Making_Activity extends AppCompatActivity {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 return e.getMessage();
-            } catch (IOException e2) {
-                e2.printStackTrace();
-                return e2.getMessage();
+            } catch (IOException e) {
+                e.printStackTrace();
+                return e.getMessage();
             }
         }
 
@@ -163,32 +163,32 @@ public class Processing_Gif_Making_Activity extends AppCompatActivity {
                 }
             });
             Intent i = new Intent(Processing_Gif_Making_Activity.this, Gif_My_Album_Activity.class);
-            // This is the value of Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing album activity
-            // is brought forward and the activities above it are finished.
-            i.addFlags(67108864);
+            // An existing album activity is brought forward and the activities above it are
+            // finished.
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Processing_Gif_Making_Activity.this.startActivity(i);
         }
 
         @Override
         protected void onProgressUpdate(Integer... values) {
-            this.progressBar.setProgress(values[0].intValue());
+            this.progressBar.setProgress(values[0]);
         }
 
         private byte[] encodeGif() {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            GifEncoder gifEncoder2 = new GifEncoder();
-            gifEncoder2.setFrameRate(Processing_Gif_Making_Activity.this.frameRate);
-            gifEncoder2.start(baos);
+            GifEncoder gifEncoder = new GifEncoder();
+            gifEncoder.setFrameRate(Processing_Gif_Making_Activity.this.frameRate);
+            gifEncoder.start(baos);
             int progress = 0;
             for (Bitmap bm : Processing_Gif_Making_Activity.this.selectedFrames) {
-                gifEncoder2.addFrame(bm);
+                gifEncoder.addFrame(bm);
                 // Progress is posted after each frame, so the bar reads k once k frames are added;
                 // the final post reports the total selected count.
-                publishProgress(new Integer[]{progress});
+                publishProgress(progress);
                 progress++;
             }
-            publishProgress(new Integer[]{progress});
-            gifEncoder2.finish();
+            publishProgress(progress);
+            gifEncoder.finish();
             return baos.toByteArray();
         }
     }
