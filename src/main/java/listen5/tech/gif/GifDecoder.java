@@ -110,7 +110,7 @@ public class GifDecoder {
                         }
                         bi = 0;
                     }
-                    datum += (((int) block[bi]) & 0xff) << bits;
+                    datum += (block[bi] & 0xff) << bits;
                     bits += 8;
                     bi++;
                     count--;
@@ -144,7 +144,7 @@ public class GifDecoder {
                     pixelStack[top++] = suffix[code];
                     code = prefix[code];
                 }
-                first = ((int) suffix[code]) & 0xff;
+                first = suffix[code] & 0xff;
                 pixelStack[top++] = (byte) first;
                 if (available < 4096) {
                     prefix[available] = (short) oldCode;
@@ -229,7 +229,7 @@ public class GifDecoder {
             int dlim = Math.min(dx + frameWidth, k + screenWidth);
             int sx = i * frameWidth;
             while (dx < dlim) {
-                int c = activeColorTable[((int) pixels[sx++]) & 0xff];
+                int c = activeColorTable[pixels[sx++] & 0xff];
                 if (c != 0) {
                     image[dx] = c;
                 }
@@ -433,8 +433,8 @@ public class GifDecoder {
             // Sub-block 1 carries the loop count, low byte first.
             if (block[0] == 1) {
                 // loop count sub-block
-                int b1 = ((int) block[1]) & 0xff;
-                int b2 = ((int) block[2]) & 0xff;
+                int b1 = block[1] & 0xff;
+                int b2 = block[2] & 0xff;
             }
         } while ((blockSize > 0) && !hasError());
     }
@@ -499,9 +499,9 @@ public class GifDecoder {
 			int i = 0;
 			int j = 0;
 			while (i < ncolors) {
-				int r = ((int) c[j++]) & 0xff;
-				int g = ((int) c[j++]) & 0xff;
-				int b = ((int) c[j++]) & 0xff;
+				int r = c[j++] & 0xff;
+				int g = c[j++] & 0xff;
+				int b = c[j++] & 0xff;
 				tab[i++] = 0xff000000 | (r << 16) | (g << 8) | b;
 
 			}
