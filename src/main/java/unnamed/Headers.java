@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -13,13 +12,6 @@ public interface Headers {
     Headers DEFAULT = createDefault();
 
     static Headers createDefault() {
-        new Headers() {
-
-            @Override
-            public Map<String, String> getHeaders() {
-                return Collections.emptyMap();
-            }
-        };
         // DEFAULT is built once, when the interface is initialised, from an empty HeaderMap
         // builder.
         return new HeaderMap.Builder().build();
