@@ -34,7 +34,7 @@ public class Util {
      * frameSize*5/4. For 4x2, frameSize is 8 and dst[8..11] = src[10], src[8], src[11], src[9].
      * Both arrays need frameSize*3/2 bytes. A null array leaves dst untouched.
      */
-    private static void rearrangeChroma(byte[] src, byte[] dst, int width, int height) {
+    private static void interleaveChroma(byte[] src, byte[] dst, int width, int height) {
         if (dst == null || src == null) {
             return;
         }
@@ -75,11 +75,11 @@ public class Util {
             // Sized for 4:2:0 data: a full luma plane plus half as much chroma. For example,
             // 640x480 gives 460800 bytes.
             byte[] converted = new byte[((width * height) * 3) / 2];
-            rearrangeChroma(yuv, converted, width, height);
+            interleaveChroma(yuv, converted, width, height);
             decodeYUV420SP(rgb, converted, width, height);
         } else if ("HTC A9188".equals(model)) {
             byte[] converted = new byte[((width * height) * 3) / 2];
-            swapChromaPlanes(yuv, converted, width, height);
+            splitChroma(yuv, converted, width, height);
             decodeYUV420SP(rgb, converted, width, height);
         } else {
             decodeYUV420SP(rgb, yuv, width, height);
@@ -87,10 +87,10 @@ public class Util {
     }
 
     /**
-     * Undoes rearrangeChroma by splitting interleaved chroma back into two planes. The same length
+     * Undoes interleaveChroma by splitting interleaved chroma back into two planes. The same length
      * and null rules apply.
      */
-    private static void swapChromaPlanes(byte[] src, byte[] dst, int width, int height) {
+    private static void splitChroma(byte[] src, byte[] dst, int width, int height) {
         if (src == null || dst == null) {
             return;
         }
