@@ -18,22 +18,22 @@ public final class AppMeasurementDynamiteServiceProxy extends BaseProxy implemen
     }
 
     @Override
-    public final void sendWrapperWithParams(ObjectWrapper fileP, ServiceParams paramB, long time) throws RemoteException {
+    public final void sendWrapperWithParams(ObjectWrapper wrapper, ServiceParams params, long time) throws RemoteException {
         // Every method follows one pattern: arguments are written in a fixed order and then sent
         // under a fixed transaction code. The remote side reads them back in that same order, so
         // reordering writes or changing a code breaks the call without any compile error.
         Parcel data = obtainData();
-        ParcelWriter.write(data, fileP);
-        ParcelWriter.write(data, paramB);
+        ParcelWriter.write(data, wrapper);
+        ParcelWriter.write(data, params);
         // In every method that takes a timestamp, it is written last.
         data.writeLong(time);
         transact(1, data);
     }
 
     @Override
-    public final void requestForListener19(ServiceListener userProperyPar) throws RemoteException {
+    public final void requestForListener19(ServiceListener listener) throws RemoteException {
         Parcel data = obtainData();
-        ParcelWriter.write(data, userProperyPar);
+        ParcelWriter.write(data, listener);
         transact(19, data);
     }
 
@@ -69,38 +69,38 @@ public final class AppMeasurementDynamiteServiceProxy extends BaseProxy implemen
     }
 
     @Override
-    public final void sendWrapper26(ObjectWrapper fileP, long time) throws RemoteException {
+    public final void sendWrapper26(ObjectWrapper wrapper, long time) throws RemoteException {
         Parcel data = obtainData();
         // Codes 25, 26, 28, 29 and 30 share this wrapper-then-time shape and likewise differ only
         // in code.
-        ParcelWriter.write(data, fileP);
+        ParcelWriter.write(data, wrapper);
         data.writeLong(time);
         transact(26, data);
     }
 
     @Override
-    public final void sendWrapper25(ObjectWrapper fileP, long currentTimeMillis) throws RemoteException {
+    public final void sendWrapper25(ObjectWrapper wrapper, long currentTimeMillis) throws RemoteException {
         Parcel data = obtainData();
-        ParcelWriter.write(data, fileP);
+        ParcelWriter.write(data, wrapper);
         data.writeLong(currentTimeMillis);
         transact(25, data);
     }
 
     @Override
-    public final void sendWrapper29(ObjectWrapper fileP, long currentTimeMillis) throws RemoteException {
+    public final void sendWrapper29(ObjectWrapper wrapper, long currentTimeMillis) throws RemoteException {
         Parcel data = obtainData();
-        ParcelWriter.write(data, fileP);
+        ParcelWriter.write(data, wrapper);
         data.writeLong(currentTimeMillis);
         transact(29, data);
     }
 
     @Override
-    public final void sendNamesWithBundleAndFlags(String screenView, String argStrName, Bundle bundle, boolean flag, boolean flag2, long time) throws RemoteException {
+    public final void sendNamesWithBundleAndFlags(String screenView, String name, Bundle bundle, boolean flag, boolean flag2, long time) throws RemoteException {
         Parcel data = obtainData();
         // The order is two strings, the bundle, both flags, then the time. flag and flag2 have the
         // same type, so swapping them compiles but changes meaning.
         data.writeString(screenView);
-        data.writeString(argStrName);
+        data.writeString(name);
         ParcelWriter.write(data, bundle);
         ParcelWriter.write(data, flag);
         ParcelWriter.write(data, flag2);
@@ -109,21 +109,21 @@ public final class AppMeasurementDynamiteServiceProxy extends BaseProxy implemen
     }
 
     @Override
-    public final void sendWrapper28(ObjectWrapper fileP, long time) throws RemoteException {
+    public final void sendWrapper28(ObjectWrapper wrapper, long time) throws RemoteException {
         Parcel data = obtainData();
-        ParcelWriter.write(data, fileP);
+        ParcelWriter.write(data, wrapper);
         data.writeLong(time);
         transact(28, data);
     }
 
     @Override
-    public final void sendNamesWithWrapper(String name, String name2, ObjectWrapper fileP, boolean flag, long time) throws RemoteException {
+    public final void sendNamesWithWrapper(String name, String name2, ObjectWrapper wrapper, boolean flag, long time) throws RemoteException {
         Parcel data = obtainData();
         // name and name2 are both strings, so their order on the wire is the only thing that tells
         // them apart.
         data.writeString(name);
         data.writeString(name2);
-        ParcelWriter.write(data, fileP);
+        ParcelWriter.write(data, wrapper);
         ParcelWriter.write(data, flag);
         data.writeLong(time);
         transact(4, data);
@@ -166,18 +166,18 @@ public final class AppMeasurementDynamiteServiceProxy extends BaseProxy implemen
     }
 
     @Override
-    public final void requestForNames(String screen_view, String name2, ServiceListener listener) throws RemoteException {
+    public final void requestForNames(String screenView, String name2, ServiceListener listener) throws RemoteException {
         Parcel data = obtainData();
-        data.writeString(screen_view);
+        data.writeString(screenView);
         data.writeString(name2);
         ParcelWriter.write(data, listener);
         transact(10, data);
     }
 
     @Override
-    public final void sendWrapperWithNames(ObjectWrapper fileP, String name, String name2, long time) throws RemoteException {
+    public final void sendWrapperWithNames(ObjectWrapper wrapper, String name, String name2, long time) throws RemoteException {
         Parcel data = obtainData();
-        ParcelWriter.write(data, fileP);
+        ParcelWriter.write(data, wrapper);
         data.writeString(name);
         data.writeString(name2);
         data.writeLong(time);
@@ -201,27 +201,27 @@ public final class AppMeasurementDynamiteServiceProxy extends BaseProxy implemen
     }
 
     @Override
-    public final void sendWrapperWithBundle(ObjectWrapper fileP, Bundle bundlePar, long param) throws RemoteException {
+    public final void sendWrapperWithBundle(ObjectWrapper wrapper, Bundle bundle, long time) throws RemoteException {
         Parcel data = obtainData();
-        ParcelWriter.write(data, fileP);
-        ParcelWriter.write(data, bundlePar);
-        data.writeLong(param);
+        ParcelWriter.write(data, wrapper);
+        ParcelWriter.write(data, bundle);
+        data.writeLong(time);
         transact(27, data);
     }
 
     @Override
-    public final void sendWrapper30(ObjectWrapper fileP, long time) throws RemoteException {
+    public final void sendWrapper30(ObjectWrapper wrapper, long time) throws RemoteException {
         Parcel data = obtainData();
-        ParcelWriter.write(data, fileP);
+        ParcelWriter.write(data, wrapper);
         data.writeLong(time);
         transact(30, data);
     }
 
     @Override
-    public final void requestForWrapper(ObjectWrapper fileP, ServiceListener userProperyPar, long time) throws RemoteException {
+    public final void requestForWrapper(ObjectWrapper wrapper, ServiceListener listener, long time) throws RemoteException {
         Parcel data = obtainData();
-        ParcelWriter.write(data, fileP);
-        ParcelWriter.write(data, userProperyPar);
+        ParcelWriter.write(data, wrapper);
+        ParcelWriter.write(data, listener);
         data.writeLong(time);
         transact(31, data);
     }
@@ -236,15 +236,15 @@ public final class AppMeasurementDynamiteServiceProxy extends BaseProxy implemen
     }
 
     @Override
-    public final void sendWrappersWithCode(int i, String name, ObjectWrapper fileP, ObjectWrapper fileP2, ObjectWrapper fileP3) throws RemoteException {
+    public final void sendWrappersWithCode(int code, String name, ObjectWrapper wrapper, ObjectWrapper wrapper2, ObjectWrapper wrapper3) throws RemoteException {
         Parcel data = obtainData();
         // The int comes first, ahead of the name and the three wrappers, whose order must also be
         // kept.
-        data.writeInt(i);
+        data.writeInt(code);
         data.writeString(name);
-        ParcelWriter.write(data, fileP);
-        ParcelWriter.write(data, fileP2);
-        ParcelWriter.write(data, fileP3);
+        ParcelWriter.write(data, wrapper);
+        ParcelWriter.write(data, wrapper2);
+        ParcelWriter.write(data, wrapper3);
         transact(33, data);
     }
 }

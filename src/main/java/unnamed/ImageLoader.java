@@ -53,7 +53,7 @@ public class ImageLoader {
 	}
 	
 	private Bitmap loadThumbnail(long key, String location) {
-		return ThumbnailHelper.Inst_getThumbnail(context, key, MediaStore.Images.Thumbnails.MICRO_KIND);
+		return ThumbnailHelper.getThumbnail(context, key, MediaStore.Images.Thumbnails.MICRO_KIND);
 	}
 
 	boolean isStale(ImageRequest request) {

@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * The calls of the remote measurement service.
  */
 public interface MeasurementService {
-    void sendWrapperWithParams(ObjectWrapper fileP, ServiceParams paramB, long time) throws RemoteException;
+    void sendWrapperWithParams(ObjectWrapper wrapper, ServiceParams params, long time) throws RemoteException;
 
     void requestForListener19(ServiceListener listener) throws RemoteException;
 
@@ -19,17 +19,17 @@ public interface MeasurementService {
 
     void sendName24(String name, long time) throws RemoteException;
 
-    void sendWrapper26(ObjectWrapper fileP, long time) throws RemoteException;
+    void sendWrapper26(ObjectWrapper wrapper, long time) throws RemoteException;
 
-    void sendWrapper25(ObjectWrapper fileP, long time) throws RemoteException;
+    void sendWrapper25(ObjectWrapper wrapper, long time) throws RemoteException;
 
-    void sendWrapper29(ObjectWrapper fileP, long time) throws RemoteException;
+    void sendWrapper29(ObjectWrapper wrapper, long time) throws RemoteException;
 
-    void sendNamesWithBundleAndFlags(String screenView, String argStrName, Bundle bundle, boolean flag, boolean flag2, long time) throws RemoteException;
+    void sendNamesWithBundleAndFlags(String screenView, String name, Bundle bundle, boolean flag, boolean flag2, long time) throws RemoteException;
 
-    void sendWrapper28(ObjectWrapper fileP, long time) throws RemoteException;
+    void sendWrapper28(ObjectWrapper wrapper, long time) throws RemoteException;
 
-    void sendNamesWithWrapper(String name, String name2, ObjectWrapper fileP, boolean flag, long time) throws RemoteException;
+    void sendNamesWithWrapper(String name, String name2, ObjectWrapper wrapper, boolean flag, long time) throws RemoteException;
 
     void requestForNamesWithFlag(String clickName, String tagName, boolean flag, ServiceListener listener) throws RemoteException;
 
@@ -41,19 +41,19 @@ public interface MeasurementService {
 
     void requestForNames(String screenView, String name2, ServiceListener listener) throws RemoteException;
 
-    void sendWrapperWithNames(ObjectWrapper fileP, String name, String name2, long time) throws RemoteException;
+    void sendWrapperWithNames(ObjectWrapper wrapper, String name, String name2, long time) throws RemoteException;
 
     void requestForListener22(ServiceListener listener) throws RemoteException;
 
     void sendName23(String property, long time) throws RemoteException;
 
-    void sendWrapperWithBundle(ObjectWrapper fileP, Bundle bundle, long time) throws RemoteException;
+    void sendWrapperWithBundle(ObjectWrapper wrapper, Bundle bundle, long time) throws RemoteException;
 
-    void sendWrapper30(ObjectWrapper fileP, long time) throws RemoteException;
+    void sendWrapper30(ObjectWrapper wrapper, long time) throws RemoteException;
 
-    void requestForWrapper(ObjectWrapper fileP, ServiceListener listener, long time) throws RemoteException;
+    void requestForWrapper(ObjectWrapper wrapper, ServiceListener listener, long time) throws RemoteException;
 
     void requestForBundle(Bundle bundle, ServiceListener listener, long time) throws RemoteException;
 
-    void sendWrappersWithCode(int i, String name, ObjectWrapper fileP, ObjectWrapper fileP2, ObjectWrapper fileP3) throws RemoteException;
+    void sendWrappersWithCode(int code, String name, ObjectWrapper wrapper, ObjectWrapper wrapper2, ObjectWrapper wrapper3) throws RemoteException;
 }

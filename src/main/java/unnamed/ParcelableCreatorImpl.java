@@ -6,7 +6,7 @@ import android.os.Parcelable;
 public final class ParcelableCreatorImpl implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = ParcelReader.validateObjectHeader(parcel);
+        int end = ParcelReader.validateObjectHeader(parcel);
         String text = null;
         int number = 0;
         long longValue = -1;
@@ -14,21 +14,21 @@ public final class ParcelableCreatorImpl implements Parcelable.Creator {
         // Fields may arrive in any order: 1 is the string, 2 the int, 3 the long, and any other
         // field is skipped. Absent fields keep null, 0 and -1, and a repeated field keeps its last
         // value.
-        while (parcel.dataPosition() < validateObjectHeader) {
-            int readHeader = ParcelReader.readHeader(parcel);
-            int fieldId = ParcelReader.getFieldId(readHeader);
+        while (parcel.dataPosition() < end) {
+            int header = ParcelReader.readHeader(parcel);
+            int fieldId = ParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                text = ParcelReader.createString(parcel, readHeader);
+                text = ParcelReader.createString(parcel, header);
             } else if (fieldId == 2) {
-                number = ParcelReader.readInt(parcel, readHeader);
+                number = ParcelReader.readInt(parcel, header);
             } else if (fieldId != 3) {
-                ParcelReader.skipUnknownField(parcel, readHeader);
+                ParcelReader.skipUnknownField(parcel, header);
             } else {
-                longValue = ParcelReader.readLong(parcel, readHeader);
+                longValue = ParcelReader.readLong(parcel, header);
             }
         }
 
-        ParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+        ParcelReader.ensureAtEnd(parcel, end);
         return new ParcelEntry(text, number, longValue);
     }
 

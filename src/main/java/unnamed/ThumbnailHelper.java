@@ -8,7 +8,7 @@ public class ThumbnailHelper {
     /**
      * Returns the MediaStore thumbnail of the image with the given id, or null when there is none.
      */
-    public static Bitmap Inst_getThumbnail(Context context, long id, int kind) {
+    public static Bitmap getThumbnail(Context context, long id, int kind) {
         return MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), id, kind, null);
     }
 }
